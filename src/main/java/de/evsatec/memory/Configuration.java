@@ -8,8 +8,7 @@ public class Configuration {
     public static final String RATE_ANSWER_LATER = "Remind me later";
     public static final String RATE_TITLE = "Rate *****";
     /**
-     * Read by no code shown in these files; the name states the launch count at which the rating
-     * prompt appears.
+     * The launch count at which Rate shows the rating prompt.
      */
     public static final int RATE_POPUP_AFTER_X_TIMES_LAUNCHED = 10;
     public static final int SPLASH_DURATION = 2200; // in milliseconds

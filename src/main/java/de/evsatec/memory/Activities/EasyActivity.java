@@ -168,6 +168,7 @@ public class EasyActivity extends Activity implements View.OnClickListener {
                                         // created on the main thread, so its onCreate reads this
                                         // value.
                                         EndActivity.movesNeeded = Integer.parseInt(counterTxt.getText().toString());
+                                        EndActivity.difficultyIsHard = false;
                                     }
                                 };
                                 // Waits one second so the success sound plays before the end

@@ -26,6 +26,7 @@ public class EndActivity extends Activity {
      * sets it.
      */
     public static int movesNeeded = 0;
+    public static boolean difficultyIsHard = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,9 +42,8 @@ public class EndActivity extends Activity {
         findViewById(R.id.end_home).requestLayout();
 
         String textToSet;
-        // False selects the easy high score, matching the false passed to Statistics.onGameEnd by
-        // EasyActivity.
-        if (Statistics.isNewHighscore(false, movesNeeded)) {
+        // Judged on the results of the difficulty played, set by the game beside movesNeeded.
+        if (Statistics.isNewHighscore(difficultyIsHard, movesNeeded)) {
             textToSet = "NEW HIGHSCORE!\nMoves needed: " + movesNeeded;
         } else {
             textToSet = "Well done!\nMoves needed: " + movesNeeded;

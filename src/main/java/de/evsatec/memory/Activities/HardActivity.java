@@ -216,6 +216,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
                                         // because the new activity is created later on the main
                                         // thread.
                                         EndActivity.movesNeeded = Integer.parseInt(counterTxt.getText().toString());
+                                        EndActivity.difficultyIsHard = true;
                                     }
                                 };
                                 new Handler().postDelayed(r, 1000);

@@ -58,7 +58,7 @@ public class Statistics {
         return list;
     }
 
-    // true if no stored result is greater than movesNeeded and at most one stored result equals it
+    // true if no stored result is smaller than movesNeeded and at most one stored result equals it
     public static boolean isNewHighscore(boolean difficultyIsHard, int movesNeeded) {
         List<String> stats = getStats(difficultyIsHard);
         List<Integer> statsInts = new ArrayList<>();
@@ -67,7 +67,7 @@ public class Statistics {
         }
         boolean doubleIsOk = false; // one equal entry is tolerated
         for (int i = 0; i < statsInts.size(); i++) {
-            if (statsInts.get(i) > movesNeeded) {
+            if (statsInts.get(i) < movesNeeded) {
                 return false;
             } else if (statsInts.get(i) == movesNeeded) {
                 // A second equal entry means this score was already reached before, so it is not
