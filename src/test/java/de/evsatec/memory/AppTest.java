@@ -57,12 +57,17 @@ public abstract class AppTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The raw resource of the n-th player, once its thread has set it up. */
-    protected int playedResId(int n) throws InterruptedException {
-        for (int i = 0; i < 500 && (players.size() <= n || players.get(n).getSourceResId() == 0); i++) {
+    /** Whether a sound thread played the raw resource, waiting up to 5 s for it. */
+    protected boolean played(int resId) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (ShadowMediaPlayer player : players) {
+                if (player.getSourceResId() == resId && player.getState() == ShadowMediaPlayer.State.STARTED) {
+                    return true;
+                }
+            }
             Thread.sleep(10);
         }
-        return players.get(n).getSourceResId();
+        return false;
     }
 
     /** The game's deal: its cards grouped by letter, ignoring case. */

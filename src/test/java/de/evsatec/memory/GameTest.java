@@ -107,17 +107,15 @@ public class GameTest extends AppTest {
     @Test
     public void tappedCardsPlayTheirNotes() throws Exception {
         HardActivity hard = choose(R.id.play, R.id.hard, HardActivity.class);
-        int played = players.size();
         Map<Character, List<ImageView>> deal = deal(hard);
         deal.get('z').get(1).performClick();
-        assertEquals(R.raw.cc, playedResId(played));
+        assertTrue(played(R.raw.cc));
         deal.get('a').get(0).performClick();
-        assertEquals(R.raw.a, playedResId(played + 1));
+        assertTrue(played(R.raw.a));
 
         EasyActivity easy = choose(R.id.play, R.id.easy, EasyActivity.class);
-        played = players.size();
         deal(easy).get('h').get(0).performClick();
-        assertEquals(R.raw.h, playedResId(played));
+        assertTrue(played(R.raw.h));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(DifficultyActivity.toGoToStats);
         assertTrue(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(R.raw.sound, playedResId(0));
+        assertTrue(played(R.raw.sound));
     }
 
     @Test
