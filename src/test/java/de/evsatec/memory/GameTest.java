@@ -20,6 +20,7 @@ import de.evsatec.memory.Utilities.Dimen;
 import de.evsatec.memory.Utilities.Statistics;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,11 +71,15 @@ public class GameTest extends AppTest {
         assertEquals("0", counter(easy, R.id.easycounter));
         e.get(0).performClick();
         assertEquals("1", counter(easy, R.id.easycounter));
+        e.get(0).performClick();
+        deal.get('g').get(0).performClick();
+        assertEquals("1", counter(easy, R.id.easycounter));
         idle(799);
         assertEquals(R.drawable.easy_uncovered, shownResId(e.get(0)));
         idle(1);
         assertEquals(R.drawable.covered, shownResId(c.get(0)));
         assertEquals(R.drawable.covered, shownResId(e.get(0)));
+        assertEquals(R.drawable.covered, shownResId(deal.get('g').get(0)));
 
         int moves = 1 + solve(easy);
         assertEquals(R.drawable.easy_right, shownResId(c.get(0)));
@@ -93,6 +98,13 @@ public class GameTest extends AppTest {
         Statistics.onGameEnd(4, false);
         Map<Character, List<ImageView>> deal = deal(hard);
         assertEquals(Arrays.asList('a', 'c', 'd', 'e', 'f', 'g', 'h', 'z'), Arrays.asList(deal.keySet().toArray()));
+
+        List<ImageView> a = deal.get('a');
+        a.get(0).performClick();
+        a.get(1).performClick();
+        a.get(1).performClick();
+        idle(800);
+        assertEquals("1", counter(hard, R.id.hardcounter));
 
         assertEquals(8, solve(hard));
         for (List<ImageView> pair : deal.values()) {
@@ -116,6 +128,13 @@ public class GameTest extends AppTest {
         EasyActivity easy = choose(R.id.play, R.id.easy, EasyActivity.class);
         deal(easy).get('h').get(0).performClick();
         assertTrue(played(R.raw.h));
+        deal(easy).get('c').get(0).performClick();
+        assertTrue(played(R.raw.c));
+        for (ShadowMediaPlayer player : players) {
+            if (player.getSourceResId() == R.raw.h) {
+                assertEquals(ShadowMediaPlayer.State.END, player.getState());
+            }
+        }
     }
 
     @Test

@@ -147,7 +147,7 @@ public class DifficultyActivity extends Activity {
 
     /**
      * Creates and starts the player on a background thread so the click handler returns at once;
-     * each call replaces mSoundPlayer with a new player.
+     * clickable allows one call, and onDestroy releases its player.
      */
     private void playSound() {
         Thread thread = new Thread() {
@@ -159,5 +159,13 @@ public class DifficultyActivity extends Activity {
         };
 
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSoundPlayer != null) {
+            mSoundPlayer.release();
+        }
     }
 }

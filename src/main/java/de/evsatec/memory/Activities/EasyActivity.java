@@ -44,9 +44,10 @@ public class EasyActivity extends Activity implements View.OnClickListener {
     private ImageView[] es;
     private enum GameState {
         /**
-         * ONE means exactly one card is face up and stored in visibleImageView.
+         * ONE means exactly one card is face up and stored in visibleImageView; TWO means a second
+         * card is face up and the pair waits to be judged, so taps are ignored until then.
          */
-        DEFAULT, ONE
+        DEFAULT, ONE, TWO
     }
     private GameState currentGameState = GameState.DEFAULT;
     private HashMap<ImageView, Character> shuffledGameState;
@@ -122,11 +123,12 @@ public class EasyActivity extends Activity implements View.OnClickListener {
                 visibleImageView = (ImageView) v;
                 currentGameState =  GameState.ONE;
                 memoCardStates.put((ImageView) v, MemoCardState.UNCOVERED);
-            } else {
+            } else if (currentGameState == GameState.ONE) {
                 v.startAnimation(disappearAnim);
                 ((ImageView) v).setImageResource(R.drawable.easy_uncovered);
                 v.startAnimation(appearAnim);
                 playNote((ImageView) v);
+                currentGameState = GameState.TWO;
 
                 count();
 
@@ -221,6 +223,19 @@ public class EasyActivity extends Activity implements View.OnClickListener {
         new Handler().postDelayed(r, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        synchronized (this) {
+            if (notePlayer != null) {
+                notePlayer.release();
+            }
+            if (btnSoundPlayer != null) {
+                btnSoundPlayer.release();
+            }
+        }
+    }
+
     /**
      * Deals each of the four letters twice, once lowercase and once uppercase, by drawing without
      * replacement so every card gets a distinct entry.
@@ -251,12 +266,18 @@ public class EasyActivity extends Activity implements View.OnClickListener {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    if (notePlayer != null) {
-                        // Stops the previous note so quick taps do not stack overlapping notes.
-                        notePlayer.stop();
+                    // One thread at a time replaces the players, so none is lost or used once
+                    // released.
+                    synchronized (EasyActivity.this) {
+                        if (notePlayer != null) {
+                            // Stops and frees the previous note so quick taps do not stack
+                            // overlapping notes or pile up players.
+                            notePlayer.stop();
+                            notePlayer.release();
+                        }
+                        notePlayer = MediaPlayer.create(EasyActivity.this, notePath);
+                        notePlayer.start();
                     }
-                    notePlayer = MediaPlayer.create(EasyActivity.this, notePath);
-                    notePlayer.start();
                 }
             };
 
@@ -271,11 +292,16 @@ public class EasyActivity extends Activity implements View.OnClickListener {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                if (notePlayer != null) {
-                    notePlayer.stop();
+                synchronized (EasyActivity.this) {
+                    if (notePlayer != null) {
+                        notePlayer.stop();
+                    }
+                    if (btnSoundPlayer != null) {
+                        btnSoundPlayer.release();
+                    }
+                    btnSoundPlayer = MediaPlayer.create(EasyActivity.this, R.raw.sound);
+                    btnSoundPlayer.start();
                 }
-                btnSoundPlayer = MediaPlayer.create(EasyActivity.this, R.raw.sound);
-                btnSoundPlayer.start();
             }
         };
 
@@ -286,11 +312,16 @@ public class EasyActivity extends Activity implements View.OnClickListener {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                if (notePlayer != null) {
-                    notePlayer.stop();
+                synchronized (EasyActivity.this) {
+                    if (notePlayer != null) {
+                        notePlayer.stop();
+                    }
+                    if (btnSoundPlayer != null) {
+                        btnSoundPlayer.release();
+                    }
+                    btnSoundPlayer = MediaPlayer.create(EasyActivity.this, R.raw.success);
+                    btnSoundPlayer.start();
                 }
-                btnSoundPlayer = MediaPlayer.create(EasyActivity.this, R.raw.success);
-                btnSoundPlayer.start();
             }
         };
 

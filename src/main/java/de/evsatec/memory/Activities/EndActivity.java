@@ -75,11 +75,26 @@ public class EndActivity extends Activity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                mSoundPlayer = MediaPlayer.create(EndActivity.this, R.raw.sound);
-                mSoundPlayer.start();
+                synchronized (EndActivity.this) {
+                    if (mSoundPlayer != null) {
+                        mSoundPlayer.release();
+                    }
+                    mSoundPlayer = MediaPlayer.create(EndActivity.this, R.raw.sound);
+                    mSoundPlayer.start();
+                }
             }
         };
 
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        synchronized (this) {
+            if (mSoundPlayer != null) {
+                mSoundPlayer.release();
+            }
+        }
     }
 }

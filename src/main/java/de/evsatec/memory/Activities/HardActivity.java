@@ -47,8 +47,8 @@ public class HardActivity extends Activity implements View.OnClickListener {
      */
     private ImageView visibleImageView;
     /**
-     * Static and shared by note, click and success sounds, so starting any sound stops the one
-     * playing, even across instances.
+     * Static and shared by note, click and success sounds, so starting any sound stops and releases
+     * the one playing, even across instances.
      */
     private static MediaPlayer mp;
     private Animation appearAnim,disappearAnim,pulseAnim;
@@ -141,10 +141,12 @@ public class HardActivity extends Activity implements View.OnClickListener {
      * The game can be in one of these states
      * DEFAULT = No card has been opened yet
      * ONE = One card has already been opened, waiting for the second one
+     * TWO = Two cards are open and wait 800 ms to be judged; clicks are ignored until then
      */
     private enum GameState {
         DEFAULT,
-        ONE
+        ONE,
+        TWO
     }
 
     /**
@@ -171,11 +173,12 @@ public class HardActivity extends Activity implements View.OnClickListener {
                 visibleImageView = (ImageView) view;
                 currentGameState = GameState.ONE;
                 memoCardStates.put((ImageView) view, MemoCardState.UNCOVERED);
-            } else {
+            } else if (currentGameState == GameState.ONE) {
                 view.startAnimation(disappearAnim);
                 ((ImageView) view).setImageResource(R.drawable.hard_uncovered);
                 view.startAnimation(appearAnim);
                 playNote((ImageView) view);
+                currentGameState = GameState.TWO;
                 // Only the second card of a turn counts as a move, so the counter shows turns, not
                 // clicks.
                 count();
@@ -234,8 +237,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 };
-                // Until this runs, currentGameState is still ONE, and a third click in the 800 ms
-                // falls into this branch again.
+                // Until this runs, currentGameState is TWO, so clicks in the 800 ms are ignored.
                 new Handler().postDelayed(runnable, 800);
             }
         } 
@@ -336,15 +338,17 @@ public class HardActivity extends Activity implements View.OnClickListener {
             Thread playThread = new Thread(){
                 @Override
                 public void run() {
-                    // The previous player is stopped and reset before a new one replaces the
-                    // static field, so notes never overlap.
-                    if (mp != null){
-                        mp.stop();
-                        mp.reset();
+                    // The previous player is stopped, reset and released before a new one replaces
+                    // the static field, one thread at a time, so notes never overlap or pile up.
+                    synchronized (HardActivity.class) {
+                        if (mp != null){
+                            mp.stop();
+                            mp.reset();
+                            mp.release();
+                        }
+                        mp = MediaPlayer.create(HardActivity.this,notePath);
+                        mp.start();
                     }
-                    mp = MediaPlayer.create(HardActivity.this,notePath);
-                    mp.start();
-
                 }
             };
             playThread.start();
@@ -360,12 +364,14 @@ public class HardActivity extends Activity implements View.OnClickListener {
         Thread playThread = new Thread(){
             @Override
             public void run() {
-                if (mp != null){
-                    mp.stop();
-
+                synchronized (HardActivity.class) {
+                    if (mp != null){
+                        mp.stop();
+                        mp.release();
+                    }
+                    mp = MediaPlayer.create(HardActivity.this, R.raw.sound);
+                    mp.start();
                 }
-                mp = MediaPlayer.create(HardActivity.this, R.raw.sound);
-                mp.start();
             }
         };
         playThread.start();
@@ -378,12 +384,15 @@ public class HardActivity extends Activity implements View.OnClickListener {
         Thread playThread = new Thread(){
             @Override
             public void run() {
-                if (mp != null){
-                    mp.stop();
-                    mp.reset();
+                synchronized (HardActivity.class) {
+                    if (mp != null){
+                        mp.stop();
+                        mp.reset();
+                        mp.release();
+                    }
+                    mp = MediaPlayer.create(HardActivity.this,R.raw.success);
+                    mp.start();
                 }
-                mp = MediaPlayer.create(HardActivity.this,R.raw.success);
-                mp.start();
             }
         };
         playThread.start();

@@ -130,11 +130,19 @@ public class MainActivity extends Activity {
         Thread playThread = new Thread(){
             @Override
             public void run() {
-                // A new player is made per tap and the old one is not stopped or released.
+                // One tap makes the player (clickable locks out more); onDestroy releases it.
                 mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.sound);
                 mediaPlayer.start();
             }
         };
         playThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+        }
     }
 }
