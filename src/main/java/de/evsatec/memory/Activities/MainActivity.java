@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import de.evsatec.memory.Configuration;
 import de.evsatec.memory.R;
 import de.evsatec.memory.Utilities.Dimen;
 import de.evsatec.memory.Utilities.IntentUtils;
@@ -36,11 +37,11 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Shares the package-named preferences file with Statistics; mode 0 is private to the app.
-        Rate.onStart(this,getApplicationContext().getSharedPreferences(getPackageName(),0),"Rate *****","Like this app?\nRate us 5* now!","Yes","No","Remind me later");
+        // Shares the package-named preferences file, private to the app, with Statistics.
+        Rate.onStart(this,getApplicationContext().getSharedPreferences(getPackageName(),MODE_PRIVATE),Configuration.RATE_TITLE,Configuration.RATE_MSG,Configuration.RATE_ANSWER_YES,Configuration.RATE_ANSWER_NO,Configuration.RATE_ANSWER_LATER);
         // Statistics is given its preferences here, so the main menu must be created before any
         // game saves results.
-        Statistics.sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName(),0);
+        Statistics.sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName(),MODE_PRIVATE);
 
         final ImageView play = (ImageView)findViewById(R.id.play);
         final ImageView stats = (ImageView)findViewById(R.id.statistik);
