@@ -36,8 +36,8 @@ public class DifficultyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_difficulty);
 
-        final ImageView easy = (ImageView) findViewById(R.id.easy);
-        final ImageView hard = (ImageView) findViewById(R.id.hard);
+        final ImageView easy = findViewById(R.id.easy);
+        final ImageView hard = findViewById(R.id.hard);
         final Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse);
 
         RelativeLayout.LayoutParams easyLayoutParams = (RelativeLayout.LayoutParams) easy.getLayoutParams();

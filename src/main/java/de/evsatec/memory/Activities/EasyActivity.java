@@ -59,17 +59,17 @@ public class EasyActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_easy);
 
-        ImageView e1 = (ImageView) findViewById(R.id.easy1);
-        ImageView e2 = (ImageView) findViewById(R.id.easy2);
-        ImageView e3 = (ImageView) findViewById(R.id.easy3);
-        ImageView e4 = (ImageView) findViewById(R.id.easy4);
-        ImageView e5 = (ImageView) findViewById(R.id.easy5);
-        ImageView e6 = (ImageView) findViewById(R.id.easy6);
-        ImageView e7 = (ImageView) findViewById(R.id.easy7);
-        ImageView e8 = (ImageView) findViewById(R.id.easy8);
+        ImageView e1 = findViewById(R.id.easy1);
+        ImageView e2 = findViewById(R.id.easy2);
+        ImageView e3 = findViewById(R.id.easy3);
+        ImageView e4 = findViewById(R.id.easy4);
+        ImageView e5 = findViewById(R.id.easy5);
+        ImageView e6 = findViewById(R.id.easy6);
+        ImageView e7 = findViewById(R.id.easy7);
+        ImageView e8 = findViewById(R.id.easy8);
         es = new ImageView[]{e1, e2, e3, e4, e5, e6, e7, e8};
 
-        counterTxt = (TextView) findViewById(R.id.easycounter);
+        counterTxt = findViewById(R.id.easycounter);
         Typeface.set(this, counterTxt);
 
         RelativeLayout.LayoutParams layoutParamsCounterTxt = (RelativeLayout.LayoutParams)

@@ -33,7 +33,7 @@ public class EndActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_end);
 
-        final TextView textView = (TextView) findViewById(R.id.end_text);
+        final TextView textView = findViewById(R.id.end_text);
 
         RelativeLayout.LayoutParams layoutParamsHomeBtn = (RelativeLayout.LayoutParams)
                 findViewById(R.id.end_home).getLayoutParams();

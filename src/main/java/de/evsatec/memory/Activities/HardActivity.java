@@ -69,22 +69,22 @@ public class HardActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hard);
 
-        ImageView h1 = (ImageView) findViewById(R.id.hard1);
-        ImageView h2 = (ImageView) findViewById(R.id.hard2);
-        ImageView h3 = (ImageView) findViewById(R.id.hard3);
-        ImageView h4 = (ImageView) findViewById(R.id.hard4);
-        ImageView h5 = (ImageView) findViewById(R.id.hard5);
-        ImageView h6 = (ImageView) findViewById(R.id.hard6);
-        ImageView h7 = (ImageView) findViewById(R.id.hard7);
-        ImageView h8 = (ImageView) findViewById(R.id.hard8);
-        ImageView h9 = (ImageView) findViewById(R.id.hard9);
-        ImageView h10 = (ImageView) findViewById(R.id.hard10);
-        ImageView h11 = (ImageView) findViewById(R.id.hard11);
-        ImageView h12 = (ImageView) findViewById(R.id.hard12);
-        ImageView h13 = (ImageView) findViewById(R.id.hard13);
-        ImageView h14 = (ImageView) findViewById(R.id.hard14);
-        ImageView h15 = (ImageView) findViewById(R.id.hard15);
-        ImageView h16 = (ImageView) findViewById(R.id.hard16);
+        ImageView h1 = findViewById(R.id.hard1);
+        ImageView h2 = findViewById(R.id.hard2);
+        ImageView h3 = findViewById(R.id.hard3);
+        ImageView h4 = findViewById(R.id.hard4);
+        ImageView h5 = findViewById(R.id.hard5);
+        ImageView h6 = findViewById(R.id.hard6);
+        ImageView h7 = findViewById(R.id.hard7);
+        ImageView h8 = findViewById(R.id.hard8);
+        ImageView h9 = findViewById(R.id.hard9);
+        ImageView h10 = findViewById(R.id.hard10);
+        ImageView h11 = findViewById(R.id.hard11);
+        ImageView h12 = findViewById(R.id.hard12);
+        ImageView h13 = findViewById(R.id.hard13);
+        ImageView h14 = findViewById(R.id.hard14);
+        ImageView h15 = findViewById(R.id.hard15);
+        ImageView h16 = findViewById(R.id.hard16);
 
 
         cardViews = new ImageView[]{h1, h2, h3, h4, h5, h6, h7, h8, h9, h10, h11, h12, h13, h14, h15, h16};
@@ -94,7 +94,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
         disappearAnim = AnimationUtils.loadAnimation(this, R.anim.disappear);
         pulseAnim = AnimationUtils.loadAnimation(this,R.anim.pulse);
 
-        counterTxt = (TextView)findViewById(R.id.hardcounter);
+        counterTxt = findViewById(R.id.hardcounter);
         Typeface.set(this,counterTxt);
 
         RelativeLayout.LayoutParams counterParams = (RelativeLayout.LayoutParams) counterTxt.getLayoutParams();

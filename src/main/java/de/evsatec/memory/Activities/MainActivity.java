@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
         // game saves results.
         Statistics.sharedPreferences = getApplicationContext().getSharedPreferences(getPackageName(),MODE_PRIVATE);
 
-        final ImageView play = (ImageView)findViewById(R.id.play);
-        final ImageView stats = (ImageView)findViewById(R.id.statistik);
+        final ImageView play = findViewById(R.id.play);
+        final ImageView stats = findViewById(R.id.statistik);
         final Animation pulse = AnimationUtils.loadAnimation(this,R.anim.pulse);
 
 

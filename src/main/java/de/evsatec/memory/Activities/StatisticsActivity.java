@@ -23,8 +23,8 @@ public class StatisticsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics);
 
-        TextView tv = (TextView)findViewById(R.id.textView);
-        ListView lv = (ListView)findViewById(R.id.listView);
+        TextView tv = findViewById(R.id.textView);
+        ListView lv = findViewById(R.id.listView);
         String str;
         if (difficultyIsHard){
             // The Hard or Easy suffix is added to the layout's existing text, so each creation
