@@ -41,7 +41,7 @@ public class EasyActivity extends Activity implements View.OnClickListener {
     private Animation pulseAnim;
     private MediaPlayer btnSoundPlayer;
     private TextView counterTxt;
-    private ImageView[] es;
+    private ImageView[] cardViews;
     private enum GameState {
         /**
          * ONE means exactly one card is face up and stored in visibleImageView; TWO means a second
@@ -67,7 +67,7 @@ public class EasyActivity extends Activity implements View.OnClickListener {
         ImageView e6 = findViewById(R.id.easy6);
         ImageView e7 = findViewById(R.id.easy7);
         ImageView e8 = findViewById(R.id.easy8);
-        es = new ImageView[]{e1, e2, e3, e4, e5, e6, e7, e8};
+        cardViews = new ImageView[]{e1, e2, e3, e4, e5, e6, e7, e8};
 
         counterTxt = findViewById(R.id.easycounter);
         Typeface.set(this, counterTxt);
@@ -88,25 +88,26 @@ public class EasyActivity extends Activity implements View.OnClickListener {
         disappearAnim = AnimationUtils.loadAnimation(this, R.anim.disappear);
         pulseAnim = AnimationUtils.loadAnimation(this, R.anim.pulse);
 
-        // Eight matches the size of es and the eight letters dealt by shuffle.
+        // Eight matches the size of cardViews and the eight letters dealt by shuffle.
         for (int i = 0; i < 8; i++) {
-            es[i].setOnClickListener(this);
-            memoCardStates.put(es[i], MemoCardState.DEFAULT);
+            cardViews[i].setOnClickListener(this);
+            memoCardStates.put(cardViews[i], MemoCardState.DEFAULT);
 
             RelativeLayout.LayoutParams layoutParamsImageView = (RelativeLayout.LayoutParams)
-                    es[i].getLayoutParams();
+                    cardViews[i].getLayoutParams();
             layoutParamsImageView.width = Dimen.squareSizeEasy(this);
             layoutParamsImageView.height = Dimen.squareSizeEasy(this);
-            es[i].requestLayout();
+            cardViews[i].requestLayout();
         }
 
-        RelativeLayout.LayoutParams layoutParamsCenterUtiImageView = (RelativeLayout.LayoutParams)
+        RelativeLayout.LayoutParams layoutParamsNoteImageView = (RelativeLayout.LayoutParams)
                 findViewById(R.id.easynote).getLayoutParams();
-        layoutParamsCenterUtiImageView.width = Dimen.squareSizeEasy(this);
-        layoutParamsCenterUtiImageView.height = Dimen.squareSizeEasy(this);
+        layoutParamsNoteImageView.width = Dimen.squareSizeEasy(this);
+        layoutParamsNoteImageView.height = Dimen.squareSizeEasy(this);
         findViewById(R.id.easynote).requestLayout();
 
-        // Must run after es is filled, because the deal maps each of those views to a letter.
+        // Must run after cardViews is filled, because the deal maps each of those views to a
+        // letter.
         shuffle();
     }
 
@@ -252,7 +253,7 @@ public class EasyActivity extends Activity implements View.OnClickListener {
             // Removes by object, not by index, so the drawn Character is taken out and the list
             // shrinks by one each round.
             mList.remove(c);
-            shuffledGameState.put(es[i], c);
+            shuffledGameState.put(cardViews[i], c);
         }
     }
 
