@@ -332,8 +332,7 @@ public class EasyActivity extends Activity implements View.OnClickListener {
     private void count() {
         int movesCurrent = Integer.parseInt(counterTxt.getText().toString());
         int movesNew = movesCurrent + 1;
-        String textToSet = movesNew + "";
-        counterTxt.setText(textToSet);
+        counterTxt.setText(movesNew + "");
         counterTxt.startAnimation(pulseAnim);
     }
 

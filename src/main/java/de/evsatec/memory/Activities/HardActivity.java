@@ -406,9 +406,7 @@ public class HardActivity extends Activity implements View.OnClickListener {
         // a number.
         int movesCurrent = Integer.parseInt(counterTxt.getText().toString());
         int movesNew = movesCurrent + 1;
-        String textToSet = "";
-        textToSet += movesNew;
-        counterTxt.setText(textToSet);
+        counterTxt.setText(movesNew + "");
         counterTxt.startAnimation(pulseAnim);
     }
 
