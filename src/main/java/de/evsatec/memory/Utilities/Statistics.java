@@ -53,7 +53,7 @@ public class Statistics {
                 i--;
             }
         }
-        // Reversing gives oldest first: slots 999999=12 and 999998=9 yield ["12", "9"].
+        // Reversing gives newest first: slots 999999=12 and 999998=9 yield ["9", "12"].
         Collections.reverse(list);
         return list;
     }
